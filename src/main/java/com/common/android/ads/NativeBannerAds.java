@@ -381,12 +381,11 @@ public class NativeBannerAds implements MoPubNativeAdLoadedListener{
 		callbackAdsAnalyticsLoaded();		
 		callbackAdsAnslyticsExpaned();
 		
-		// show() runs while isAdsLoaded still holds its previous value, so it picks its branch
-		// from the state before this load.
+		isAdsLoaded = true;
+
+		// The flag is set first, so show() takes the branch of a loaded ad.
 		if (isAutoShow )
 			show();
-		
-		isAdsLoaded = true;
 	}
 
 	/**

@@ -150,6 +150,18 @@ public class NativeBannerAdsTest {
 	}
 
 	@Test
+	public void autoShowAsksForTheLoadedAdOnce() {
+		NativeBannerAds ads = banner();
+		ads.setAutoShow(true);
+		ads.show();
+		idle();
+		assertEquals(Arrays.asList("loaded", "expanded", "load", "impression"), events);
+		assertEquals(2, ads.mAdAdapter.getCount());
+		assertSame(content, ads.nativeView.getParent());
+		assertEquals(View.VISIBLE, ads.nativeView.getVisibility());
+	}
+
+	@Test
 	public void setLayoutSetsTheGravityOfEachCode() {
 		NativeBannerAds ads = banner();
 		int[][] gravities = {
