@@ -242,7 +242,9 @@ public class NativeBannerAds implements MoPubNativeAdLoadedListener{
 						      mAdAdapter.loadAds(adsUnitId, mRequestParameters);
 						      
 						      nativeView.setLayoutParams(nativeAdViewLayoutParams);
-						      adViewContainer.addView(nativeView);
+						      // An earlier show() posted from another thread may have attached it already.
+						      if (nativeView.getParent() == null)
+						    	  adViewContainer.addView(nativeView);
 						      nativeView.setVisibility(View.VISIBLE);
 							}
 						});
@@ -257,7 +259,8 @@ public class NativeBannerAds implements MoPubNativeAdLoadedListener{
 				((Activity) context)
 						.runOnUiThread(new Runnable() {
 							public void run() {
-								adViewContainer.addView(nativeView);
+								if (nativeView.getParent() == null)
+									adViewContainer.addView(nativeView);
 								
 								nativeView.setVisibility(View.VISIBLE);
 							}

@@ -127,6 +127,22 @@ public class NativeBannerAdsTest {
 	}
 
 	@Test
+	public void showTwiceFromAnotherThreadAttachesOnce() throws Exception {
+		final NativeBannerAds ads = banner();
+		Thread caller = new Thread(new Runnable() {
+			public void run() {
+				ads.show();
+				ads.show();
+			}
+		});
+		caller.start();
+		caller.join();
+		idle();
+		assertEquals(1, content.getChildCount());
+		assertEquals(1, Collections.frequency(events, "loaded"));
+	}
+
+	@Test
 	public void aLoadedAdIsToldAndPaintsTheBannerBlack() {
 		NativeBannerAds ads = banner();
 		ads.show();
