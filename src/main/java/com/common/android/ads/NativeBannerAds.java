@@ -64,7 +64,7 @@ public class NativeBannerAds implements MoPubNativeAdLoadedListener{
 	 */
 	protected NativeBannerAds(Context context) {
 		this.context = context;
-		adViewContainer = (ViewGroup) ((Activity) context)
+		adViewContainer = ((Activity) context)
 				.findViewById(android.R.id.content);
 		isAdsLoaded = false;
 		isAutoShow = false;
